@@ -70,7 +70,7 @@ public abstract class DashboardActivity extends AndromoActivity
 		{
 			// The layout set by the subclass must contain contentAdLayout, because the view is
 			// cast and handed to the ad manager as is.
-			AdManager.showAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+			AdManager.showAdOfType(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdType.STANDARD);
 		}
 		
 		// Runs on every create, whether or not ads are shown on this screen.
@@ -122,7 +122,7 @@ public abstract class DashboardActivity extends AndromoActivity
 		switch (item.getItemId())
 		{
 			case R.id.share:
-				startActivity(LinkUtils.createShareIntent(this));
+				startActivity(LinkHelper.createShareIntent(this));
 				return true;
 			default:
 				// Items that are not share go to MenuHandler first; only unhandled ones reach the

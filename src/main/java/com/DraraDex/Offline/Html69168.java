@@ -90,11 +90,11 @@ public class Html69168 extends AndromoActivity
 				
 				if(uri != null) scheme = uri.getScheme();
 				
-				// LinkUtils gets the first chance; a URL it declines still goes through the scheme
+				// LinkHelper gets the first chance; a URL it declines still goes through the scheme
 				// checks below.
-				if(LinkUtils.isInterceptableUrl(url))
+				if(LinkHelper.isSpecialLink(url))
 				{
-					if(LinkUtils.interceptUrl(Html69168.this, url))
+					if(LinkHelper.handleSpecialLink(Html69168.this, url))
 						return true;
 				}
 				
@@ -175,7 +175,7 @@ public class Html69168 extends AndromoActivity
 					{
 						try
 						{
-							LinkUtils.openUrl(view.getContext(), url);
+							LinkHelper.openExternal(view.getContext(), url);
 							
 							lastUrl = url;
 							
@@ -458,7 +458,7 @@ public class Html69168 extends AndromoActivity
 				}
 				catch(ActivityNotFoundException e)
 				{
-					LinkUtils.openUrl(webView.getContext(), url);
+					LinkHelper.openExternal(webView.getContext(), url);
 				}
 			}
 		});

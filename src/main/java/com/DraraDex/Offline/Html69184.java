@@ -45,7 +45,7 @@ public class Html69184 extends AndromoActivity
 	private boolean zoomEnabled = true;
 	private GeolocationPermissions.Callback pendingGeoCallback = null;
 	private String pendingGeoOrigin = null;
-	private static AndromoActivity.ActivityHelper helper = new AndromoActivity.ActivityHelper();
+	private static AndromoActivity.SettingHelper helper = new AndromoActivity.SettingHelper();
 
     // Calls a no-argument WebView method by name; failures are ignored.
     private void invokeWebViewMethod(String methodName)
@@ -63,7 +63,7 @@ public class Html69184 extends AndromoActivity
         }
     }
 
-	@Override protected final String getActivityTypeName()
+	@Override protected final String getActivityType()
     {
 		return "HTML Archive";
 	}
@@ -73,17 +73,17 @@ public class Html69184 extends AndromoActivity
 		return getString(R.string.Html69184_activity_title);
 	}
 
-    @Override protected final boolean handleEntry()
+    @Override protected final boolean checkSetting()
     {
-        return helper.handle(this, "none");
+        return helper.check(this, "none");
     }
 
-    @Override protected final void setupContentView()
+    @Override protected final void setContentLayout()
     {
         setContentView(R.layout.webview_main);
     }
 
-	@Override public final String[] getActivityClassNames()
+	@Override public final String[] getActivityClasses()
     {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
@@ -209,7 +209,7 @@ public class Html69184 extends AndromoActivity
 			webView.loadUrl(getString(R.string.Html69184_webview_content));
 		}
 
-		AdManager.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AndromoFrameworkAdSizes.AdSize.DEFAULT);
+		AdManager.showAdOfType(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdType.STANDARD);
 	}
 
 	@Override public boolean onCreateOptionsMenu(Menu menu)

@@ -129,7 +129,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
 
 				// The remainder the WebView cannot scroll is offered to the parent after the
 				// WebView's share.
-				if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollConsumed))
+				if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollConsumed))
 				{
 					lastTouchY -= scrollConsumed[1];
 					trackedEvent.offsetLocation(0, scrollConsumed[1]);

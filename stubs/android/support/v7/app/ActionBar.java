@@ -1,0 +1,26 @@
+// Stand-in for the support library's ActionBar: hands on to the framework's action bar.
+package android.support.v7.app;
+
+public class ActionBar
+{
+	private final android.app.ActionBar bar;
+
+	ActionBar(android.app.ActionBar bar)
+	{
+		this.bar = bar;
+	}
+
+	/** Shows (true) or hides (false) the bar. */
+	public void b(boolean shown)
+	{
+		if (shown)
+			bar.show();
+		else
+			bar.hide();
+	}
+
+	public void setDisplayHomeAsUpEnabled(boolean enabled)
+	{
+		bar.setDisplayHomeAsUpEnabled(enabled);
+	}
+}
