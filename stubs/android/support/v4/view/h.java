@@ -1,15 +1,7 @@
-// Stand-in for the support library's nested-scrolling child type: the framework's View methods.
+// Stand-in for the support library's nested-scrolling child type. Its methods are the framework
+// View's own nested-scrolling methods, which NestedScrollWebView overrides.
 package android.support.v4.view;
 
 public interface h
 {
-	void setNestedScrollingEnabled(boolean enabled);
-	boolean isNestedScrollingEnabled();
-	boolean startNestedScroll(int axes);
-	void stopNestedScroll();
-	boolean hasNestedScrollingParent();
-	boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow);
-	boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow);
-	boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed);
-	boolean dispatchNestedPreFling(float velocityX, float velocityY);
 }
