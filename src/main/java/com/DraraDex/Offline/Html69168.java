@@ -469,18 +469,15 @@ public class Html69168 extends AndromoActivity
 		if(intent != null)
 			file = intent.getStringExtra("com.DraraDex.Offline.NAVIGATION_PAGE");
 
-		// Without a page extra, a saved state wins over the default content URL, so rotating the
-		// device keeps the current page.
-		if(file == null || file.equals(""))
+		// A saved state wins over the page extra and the default content URL, so rotating the
+		// device keeps the current page and its history.
+		if(savedInstanceState != null)
 		{
-			if(savedInstanceState != null)
-			{
-				webView.restoreState(savedInstanceState);
-			}
-			else
-			{
-				webView.loadUrl(getString(R.string.Html69168_webview_content));
-			}
+			webView.restoreState(savedInstanceState);
+		}
+		else if(file == null || file.equals(""))
+		{
+			webView.loadUrl(getString(R.string.Html69168_webview_content));
 		}
 		else
 		{
@@ -594,7 +591,7 @@ public class Html69168 extends AndromoActivity
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
-		// The superclass method is not called, so only the WebView state is saved in the bundle.
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 	

@@ -187,7 +187,7 @@ public class Html69184 extends AndromoActivity
 			}
 		});
 
-		// The navigation extra takes precedence, then saved WebView state, then the default
+		// Saved WebView state takes precedence, then the navigation extra, then the default
 		// content URL. A missing or empty extra counts as absent.
 		String navigationPage = "";
 		Intent intent = getIntent();
@@ -195,14 +195,14 @@ public class Html69184 extends AndromoActivity
 		{
 			navigationPage = intent.getStringExtra("com.DraraDex.Offline.NAVIGATION_PAGE");
 		}
-		if (navigationPage != null && !navigationPage.equals(""))
+		if (savedInstanceState != null)
+		{
+			webView.restoreState(savedInstanceState);
+		}
+		else if (navigationPage != null && !navigationPage.equals(""))
 		{
 			String url = "file:///android_asset/Html69184" + navigationPage;
 			webView.loadUrl(url);
-		}
-		else if (savedInstanceState != null)
-		{
-			webView.restoreState(savedInstanceState);
 		}
 		else
 		{
@@ -310,7 +310,8 @@ public class Html69184 extends AndromoActivity
 
 	@Override public void onSaveInstanceState(Bundle outState)
     {
-		// The saved history is what onCreate restores when no navigation extra is given.
+		super.onSaveInstanceState(outState);
+		// The saved history is what onCreate restores ahead of any navigation extra.
 		webView.saveState(outState);
 	}
 

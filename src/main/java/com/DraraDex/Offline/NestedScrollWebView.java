@@ -137,7 +137,6 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
 				}
 
 				returnValue = super.onTouchEvent(trackedEvent);
-				trackedEvent.recycle();
 				break;
 			}
 
@@ -153,6 +152,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
 			}
 		}
 
+		trackedEvent.recycle();
 		return returnValue;
 	}
 

@@ -81,7 +81,7 @@ public class ArchiveScreenTest
 	}
 
 	@Test
-	public void opensThePageExtraElseTheSavedStateElseTheDefaultPage() throws Exception
+	public void opensTheSavedStateElseThePageExtraElseTheDefaultPage() throws Exception
 	{
 		Activity activity = start(null).get();
 		assertEquals(activity.getString(title), activity.getTitle());
@@ -92,7 +92,7 @@ public class ArchiveScreenTest
 		activity = start(new Intent().putExtra(PAGE_EXTRA, "/page2.html")).get();
 		assertEquals(folder + "/page2.html", shadowOf(webView(activity)).getLastLoadedUrl());
 
-		ActivityController<? extends AndromoActivity> controller = start(null);
+		ActivityController<? extends AndromoActivity> controller = start(new Intent().putExtra(PAGE_EXTRA, "/page2.html"));
 		shadowOf(webView(controller.get())).pushEntryToHistory(folder + "/page3.html");
 		controller.recreate();
 		assertEquals(folder + "/page3.html", webView(controller.get()).getUrl());
