@@ -10,13 +10,9 @@ public class ActionBar
 		this.bar = bar;
 	}
 
-	/** Shows (true) or hides (false) the bar. */
-	public void b(boolean shown)
+	public void hide()
 	{
-		if (shown)
-			bar.show();
-		else
-			bar.hide();
+		bar.hide();
 	}
 
 	public void setDisplayHomeAsUpEnabled(boolean enabled)

@@ -2,6 +2,7 @@ package com.DraraDex.Offline;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -55,7 +56,7 @@ public class Html69168 extends AndromoActivity
 		{
 			loading = false;
 			// The page finished loading, so the refresh item's loading indicator is stopped.
-			if(refreshItem != null) android.support.v4.view.g.a(refreshItem);
+			if(refreshItem != null) refreshItem.collapseActionView();
 			CookieSyncManager.getInstance().sync();
 		};
 		
@@ -232,7 +233,7 @@ public class Html69168 extends AndromoActivity
 	
 	protected final void startLoadingIndicator()
 	{
-		if(refreshItem != null) android.support.v4.view.g.b(refreshItem);
+		if(refreshItem != null) refreshItem.expandActionView();
 	}
 	
 	private final class ChromeViewClient extends WebChromeClient
@@ -251,7 +252,7 @@ public class Html69168 extends AndromoActivity
 			// When geolocation is off, every prompt is denied without asking the user.
 			if(geolocationEnabled)
 			{
-				if(android.support.v4.content.a_2.checkSelfPermission(Html69168.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+				if(checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 				{
 					// Should we show an explanation?
 					geoCallback = callback;
@@ -292,9 +293,9 @@ public class Html69168 extends AndromoActivity
 							}
 						};
 												
-						android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Html69168.this).b(message).a(onClickListener).b(onClickListener).a(onCancelListener);
+						AlertDialog.Builder builder = new AlertDialog.Builder(Html69168.this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(onCancelListener);
 						
-						builder.a().show();
+						builder.create().show();
 					}
 					else
 						ActivityCompat.requestPermissions(Html69168.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);

@@ -1,5 +1,6 @@
 package com.DraraDex.Offline;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -92,7 +93,7 @@ public class Html69184 extends AndromoActivity
     {
 		if (refreshItem != null)
         {
-			android.support.v4.view.g.b(refreshItem);
+			refreshItem.expandActionView();
 		}
 	}
 
@@ -348,7 +349,7 @@ public class Html69184 extends AndromoActivity
 				return;
 			}
 
-			if (android.support.v4.content.a_2.checkSelfPermission(Html69184.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+			if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
 				// Kept so the dialog and onRequestPermissionsResult can answer the same page
 				// later. A new prompt replaces an unanswered one.
@@ -384,12 +385,12 @@ public class Html69184 extends AndromoActivity
 						}
 					};
 
-					new android.support.v7.app.c.a(Html69184.this)
-							.b(message)
-							.a(buttonListener)
-							.b(buttonListener)
-							.a(cancelListener)
-							.a()
+					new AlertDialog.Builder(Html69184.this)
+							.setMessage(message)
+							.setPositiveButton(android.R.string.ok, buttonListener)
+							.setNegativeButton(android.R.string.cancel, buttonListener)
+							.setOnCancelListener(cancelListener)
+							.create()
 							.show();
 				}
                 else
@@ -419,7 +420,7 @@ public class Html69184 extends AndromoActivity
 
 			if (refreshItem != null)
             {
-				android.support.v4.view.g.a(refreshItem);
+				refreshItem.collapseActionView();
 			}
 
 			CookieSyncManager.getInstance().sync();

@@ -1,6 +1,8 @@
 package com.DraraDex.Offline;
 
 import android.content.Context;
+import android.support.v4.view.NestedScrollingChild;
+import android.support.v4.view.NestedScrollingChildHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -8,12 +10,12 @@ import android.webkit.WebView;
 /**
  * WebView that shares vertical drags with a nested scrolling parent.
  */
-public class NestedScrollWebView extends WebView implements android.support.v4.view.h
+public class NestedScrollWebView extends WebView implements NestedScrollingChild
 {
 	public static final String TAG = NestedScrollWebView.class.getSimpleName();
 	private int lastTouchY;
 	private int nestedOffsetY;
-	private android.support.v4.view.j childHelper;
+	private NestedScrollingChildHelper childHelper;
 	/**
 	 * Reused for every move event, so no arrays are allocated during a drag.
 	 */
@@ -40,38 +42,38 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
 
 	private void initHelper()
 	{
-		childHelper = new android.support.v4.view.j(this);
+		childHelper = new NestedScrollingChildHelper(this);
 		setNestedScrollingEnabled(true);
 	}
 
 	public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed)
 	{
-		return childHelper.a(velocityX, velocityY, consumed);
+		return childHelper.dispatchNestedFling(velocityX, velocityY, consumed);
 	}
 
 	public boolean dispatchNestedPreFling(float velocityX, float velocityY)
 	{
-		return childHelper.a(velocityX, velocityY);
+		return childHelper.dispatchNestedPreFling(velocityX, velocityY);
 	}
 
 	public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow)
 	{
-		return childHelper.a(dx, dy, consumed, offsetInWindow);
+		return childHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
 	}
 
 	public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow)
 	{
-		return childHelper.a(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+		return childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
 	}
 
 	public boolean hasNestedScrollingParent()
 	{
-		return childHelper.a(0);
+		return childHelper.hasNestedScrollingParent(0);
 	}
 
 	public boolean isNestedScrollingEnabled()
 	{
-		return childHelper.a;
+		return childHelper.isNestedScrollingEnabled();
 	}
 
 	@Override
@@ -158,16 +160,16 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
 
 	public void setNestedScrollingEnabled(boolean enabled)
 	{
-		childHelper.a(enabled);
+		childHelper.setNestedScrollingEnabled(enabled);
 	}
 
 	public boolean startNestedScroll(int axes)
 	{
-		return childHelper.a(axes, 0);
+		return childHelper.startNestedScroll(axes, 0);
 	}
 
 	public void stopNestedScroll()
 	{
-		childHelper.b(0);
+		childHelper.stopNestedScroll(0);
 	}
 }

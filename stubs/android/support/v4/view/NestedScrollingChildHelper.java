@@ -5,30 +5,34 @@ package android.support.v4.view;
 import android.view.View;
 import android.view.ViewParent;
 
-public class j
+public class NestedScrollingChildHelper
 {
-	/** Nested scrolling enabled. */
-	public boolean a;
+	private boolean nestedScrollingEnabled;
 	private final View view;
 	private ViewParent parent;
 	private final int[] location = new int[2];
 
-	public j(View view)
+	public NestedScrollingChildHelper(View view)
 	{
 		this.view = view;
 	}
 
-	public void a(boolean enabled)
+	public void setNestedScrollingEnabled(boolean enabled)
 	{
-		a = enabled;
+		nestedScrollingEnabled = enabled;
+	}
+
+	public boolean isNestedScrollingEnabled()
+	{
+		return nestedScrollingEnabled;
 	}
 
 	/** Starts a nested scroll with the first parent that takes it. */
-	public boolean a(int axes, int type)
+	public boolean startNestedScroll(int axes, int type)
 	{
-		if (a(type))
+		if (hasNestedScrollingParent(type))
 			return true;
-		if (!a)
+		if (!nestedScrollingEnabled)
 			return false;
 		View child = view;
 		for (ViewParent p = view.getParent(); p != null; p = p.getParent())
@@ -45,7 +49,7 @@ public class j
 		return false;
 	}
 
-	public void b(int type)
+	public void stopNestedScroll(int type)
 	{
 		if (parent != null)
 		{
@@ -55,14 +59,14 @@ public class j
 	}
 
 	/** Whether a nested scroll is under way. */
-	public boolean a(int type)
+	public boolean hasNestedScrollingParent(int type)
 	{
 		return parent != null;
 	}
 
-	public boolean a(int dx, int dy, int[] consumed, int[] offsetInWindow)
+	public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow)
 	{
-		if (!a || parent == null)
+		if (!nestedScrollingEnabled || parent == null)
 			return false;
 		view.getLocationInWindow(location);
 		int x = location[0], y = location[1];
@@ -73,9 +77,9 @@ public class j
 		return consumed[0] != 0 || consumed[1] != 0;
 	}
 
-	public boolean a(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow)
+	public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow)
 	{
-		if (!a || parent == null)
+		if (!nestedScrollingEnabled || parent == null)
 			return false;
 		view.getLocationInWindow(location);
 		int x = location[0], y = location[1];
@@ -84,14 +88,14 @@ public class j
 		return true;
 	}
 
-	public boolean a(float velocityX, float velocityY, boolean consumed)
+	public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed)
 	{
-		return a && parent != null && parent.onNestedFling(view, velocityX, velocityY, consumed);
+		return nestedScrollingEnabled && parent != null && parent.onNestedFling(view, velocityX, velocityY, consumed);
 	}
 
-	public boolean a(float velocityX, float velocityY)
+	public boolean dispatchNestedPreFling(float velocityX, float velocityY)
 	{
-		return a && parent != null && parent.onNestedPreFling(view, velocityX, velocityY);
+		return nestedScrollingEnabled && parent != null && parent.onNestedPreFling(view, velocityX, velocityY);
 	}
 
 	/** Writes how far the view moved in its window since it stood at (x, y). */

@@ -2,6 +2,6 @@
 // View's own nested-scrolling methods, which NestedScrollWebView overrides.
 package android.support.v4.view;
 
-public interface h
+public interface NestedScrollingChild
 {
 }
