@@ -36,11 +36,11 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 
     private void loadAttributes(Context context, AttributeSet attrs, int defStyle) {
         // Get Scrim Drawable
-        final TypedArray a = context.obtainStyledAttributes(attrs, AttrResources.Styleable.ScrimInsetsFrameLayout, defStyle, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout, defStyle, 0);
         if (a == null) {
             return;
         }
-        scrimDrawable = a.getDrawable(0);
+        scrimDrawable = a.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
         a.recycle();
         // Nothing is painted until insets arrive. fitSystemWindows turns drawing back on when a
         // drawable exists.
