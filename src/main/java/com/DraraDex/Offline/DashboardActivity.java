@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard-style screens; subclasses decide whether the action bar is hidden and whether
@@ -44,8 +43,6 @@ public abstract class DashboardActivity extends AndromoActivity
 			if(activityIndex == -1)
 			{
 				// Find the position of this activity in the configured activity list
-				int result = -1;
-				
 				String[] activityClasses = getActivityClasses();
 				String currentClassName = getClass().getName();
 				String packageName = getPackageName() + ".";
@@ -57,20 +54,18 @@ public abstract class DashboardActivity extends AndromoActivity
 				{
 					if(currentClassName.equals(packageName + activityClasses[i]))
 					{
-						result = i;
+						activityIndex = i;
 						break;
 					}				
 				}
-				
-				activityIndex = result;
 			}			
 		}
 		
 		if(shouldShowAds())
 		{
 			// The layout set by the subclass must contain contentAdLayout, because the view is
-			// cast and handed to the ad manager as is.
-			AdManager.showAdOfType(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdType.STANDARD);
+			// handed to the ad manager as is.
+			AdManager.showAdOfType(this, findViewById(R.id.contentAdLayout), AdConfig.AdType.STANDARD);
 		}
 		
 		// Runs on every create, whether or not ads are shown on this screen.
@@ -89,9 +84,6 @@ public abstract class DashboardActivity extends AndromoActivity
 		// resource lacks it.
 		MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 		
-		if(menuItem != null)
-			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-	    
 	    if(menuItem != null)
 	    {
 			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

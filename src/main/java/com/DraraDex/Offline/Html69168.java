@@ -27,7 +27,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -105,7 +104,7 @@ public class Html69168 extends AndromoActivity
 					{
 						try
 						{
-							Intent i = new Intent("android.intent.action.DIAL", Uri.parse(url));
+							Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 							startActivity(i);
 							
 							lastUrl = url;
@@ -125,7 +124,7 @@ public class Html69168 extends AndromoActivity
 					{
 						try
 						{
-							Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+							Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 							startActivity(i);
 							
 							lastUrl = url;
@@ -147,7 +146,7 @@ public class Html69168 extends AndromoActivity
 					{
 						try
 						{
-							Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+							Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 							startActivity(i);
 							
 							lastUrl = url;
@@ -399,7 +398,7 @@ public class Html69168 extends AndromoActivity
 		// pause/resume start and stop.
 		CookieSyncManager.createInstance(this);		
 		
-		webView = (WebView)findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		
 		webView.setWebChromeClient(new ChromeViewClient());
 		
@@ -421,7 +420,7 @@ public class Html69168 extends AndromoActivity
 		
 		webView.getSettings().setDomStorageEnabled(true);
 		
-		if(Build.VERSION.SDK_INT >= 21)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			
@@ -431,7 +430,7 @@ public class Html69168 extends AndromoActivity
 		
 		// This check is true on every level that has the method, so the plugin state is always
 		// set.
-		if(Build.VERSION.SDK_INT > 7)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 			//Deprecated in API level 18
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		
@@ -489,7 +488,7 @@ public class Html69168 extends AndromoActivity
 			webView.loadUrl(targetUrl);			
 		}
 		
-		AdManager.showAdOfType(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdType.STANDARD);
+		AdManager.showAdOfType(this, findViewById(R.id.contentAdLayout), AdConfig.AdType.STANDARD);
 	}
 	
 	@Override

@@ -24,11 +24,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 
 /**
  * Shows bundled HTML pages in a WebView and sends links the WebView should not load itself to
@@ -55,8 +53,7 @@ public class Html69184 extends AndromoActivity
         {
             try
             {
-                Method method = WebView.class.getMethod(methodName);
-                method.invoke(webView);
+                WebView.class.getMethod(methodName).invoke(webView);
             }
             catch ( NoSuchMethodException | IllegalAccessException | InvocationTargetException ignore)
             {
@@ -130,7 +127,7 @@ public class Html69184 extends AndromoActivity
 		// Creates the instance that onResume, onPause and onPageFinished later fetch with
 		// getInstance().
 		CookieSyncManager.createInstance(this);
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebChromeClient(new ChromeClient());
 
 		// The field is false as initialized, so this stays off and ChromeClient denies every
@@ -150,7 +147,7 @@ public class Html69184 extends AndromoActivity
 		webView.getSettings().setDomStorageEnabled(true);
 
 		// Both calls exist only from API 21, so older devices keep the WebView defaults.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
@@ -210,7 +207,7 @@ public class Html69184 extends AndromoActivity
 			webView.loadUrl(getString(R.string.Html69184_webview_content));
 		}
 
-		AdManager.showAdOfType(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdType.STANDARD);
+		AdManager.showAdOfType(this, findViewById(R.id.contentAdLayout), AdConfig.AdType.STANDARD);
 	}
 
 	@Override public boolean onCreateOptionsMenu(Menu menu)
@@ -277,13 +274,13 @@ public class Html69184 extends AndromoActivity
 	}
 
 	/**
-	 * Request code 1 is the location request made by ChromeClient.
+	 * PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION is the location request made by ChromeClient.
 	 */
 	@Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
 		switch (requestCode)
 		{
-			case 1: {
+			case Html69168.PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION: {
 				if (pendingGeoCallback != null && pendingGeoOrigin != null)
                 {
 					// An empty result array counts as denied. The last argument is false, so the
@@ -371,7 +368,7 @@ public class Html69184 extends AndromoActivity
 									pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 									break;
 								case DialogInterface.BUTTON_POSITIVE:
-									ActivityCompat.requestPermissions(Html69184.this, new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+									ActivityCompat.requestPermissions(Html69184.this, new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION}, Html69168.PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
 									break;
 							}
 						}
@@ -395,7 +392,7 @@ public class Html69184 extends AndromoActivity
 				}
                 else
                 {
-					ActivityCompat.requestPermissions(Html69184.this, new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+					ActivityCompat.requestPermissions(Html69184.this, new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION}, Html69168.PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
 				}
 			}
             else

@@ -32,7 +32,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout
 
 		// Only a hardware canvas reports the limits. Otherwise TextureLimits keeps its earlier
 		// values.
-		if (android.os.Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated())
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && canvas.isHardwareAccelerated())
         {
             TextureLimits.maxWidth = canvas.getMaximumBitmapWidth();
             TextureLimits.maxHeight = canvas.getMaximumBitmapHeight();

@@ -31,7 +31,7 @@ public class MaxTextureSizeView extends View
 		super.onDraw(canvas);
 
 		// A software canvas leaves TextureLimits unchanged.
-		if (android.os.Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated())
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && canvas.isHardwareAccelerated())
         {
             TextureLimits.maxWidth = canvas.getMaximumBitmapWidth();
             TextureLimits.maxHeight = canvas.getMaximumBitmapHeight();

@@ -101,8 +101,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 			case MotionEvent.ACTION_DOWN:
 			{
 				lastTouchY = eventY;
-				// 2 = vertical scroll axis
-				startNestedScroll(2);
+				startNestedScroll(SCROLL_AXIS_VERTICAL);
 				returnValue = super.onTouchEvent(event);
 				break;
 			}
