@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * The jobs of each archive screen, Html69168 and Html69184.
+ * What each archive screen does, Html69168 and Html69184 alike.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ArchiveScreenTest
